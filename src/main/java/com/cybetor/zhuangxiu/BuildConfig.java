@@ -1,0 +1,5 @@
+package com.cybetor.zhuangxiu;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,13 @@
+package com.cybetor.zhuangxiu.api;
+
+import java.util.HashMap;
+
+/**
+ * 登录回调
+ *
+ */
+public interface OnLoginListener {
+
+    boolean onLogin(String method, HashMap<String, Object> params);
+
+}

@@ -1,0 +1,4 @@
+package com.cybetor.zhuangxiu.util;
+
+public class ThemeUtils {
+}
