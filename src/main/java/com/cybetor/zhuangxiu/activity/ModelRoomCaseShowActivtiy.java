@@ -314,7 +314,7 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 					wb.setUser_img(item.getString("user_img"));
 					wb.setId(item.getInt("id"));
 					wb.setImg(item.getString("img"));
-					wb.setTitle(item.getString("tiitle"));
+					wb.setTitle(item.getString("title"));
 					listRoomCase.add(wb);
 				}
 				// The list is cleared only after the whole page parsed, so a failed refresh keeps

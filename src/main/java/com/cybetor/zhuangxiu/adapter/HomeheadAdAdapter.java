@@ -88,7 +88,7 @@ public class HomeheadAdAdapter extends PagerAdapter {
 					// Cases 2 to 5 replace the intent built above; only case 1 keeps it.
 					intent=new Intent(context,CircleTopsWebDetailActivity.class);
 					intent.putExtra("id",list.get(position).getId());
-					intent.putExtra("url","http://a.example/index.php?s=/Api/Circle/showtopic/id/"+list.get(position).getId());
+					intent.putExtra("url",ApiConfig.CIRLE_TOPS_DETAIL+list.get(position).getId());
 					intent.putExtra("title","话题详情");
 					break;
 				case 3:

@@ -1,7 +1,7 @@
 package com.cybetor.zhuangxiu.api;
 
 public class ApiConfig {
-    static final String BASE_URL = "http://app-server.example/";
+    static final String BASE_URL = System.getProperty("zhuangxiu.base_url", "http://app-server.example/");
 
     /**
      * 上传图片

@@ -769,7 +769,7 @@ public class ApiRequest {
 											// the path returned by the upload. Only the local copy
 											// changes; sp is not updated from the reply.
 											MyApplication.sp
-													.setUserImage("http://img.example/"
+													.setUserImage(System.getProperty("zhuangxiu.img_url", "http://img.example/")
 															+ imgUrl);
 											if (callBack != null) {
 												callBack.onSuccess(t);

@@ -23,7 +23,7 @@ public class UploadUtil {
 		imgCount = listImage.size();
 		for (String imgStr : listImage) {
 			AjaxParams ps = new AjaxParams();
-			ps.put("type ", type);
+			ps.put("type", type);
 			ps.put("img_data", BitmapUtil.compressBmpToBase64(imgStr, null));
 			MyApplication.http.post(ApiConfig.UPLOADIMAGE, ps,
 					new AjaxCallBack<String>() {

@@ -22,8 +22,8 @@ import com.wby.base.BaseFragment;
 public class CircleFragment extends BaseFragment {
     private View view;
     private SegmentedGroup mRadioGroup;
-    private CircleActivitysFragment activtysFragment;
-    private CircleTopicFragment topicFragment;
+    private CircleActivitysListFragment activtysFragment;
+    private CircleTopicListFragment topicFragment;
     /**
      * Tracks which child is shown: 0 for activities, 1 for topics. onHiddenChanged restores it.
      */
@@ -85,8 +85,8 @@ public class CircleFragment extends BaseFragment {
     }
 
     public void initFrament(){
-        activtysFragment= new CircleActivitysFragment();
-        topicFragment=new CircleTopicFragment();
+        activtysFragment= CircleActivitysListFragment.newInstance(0);
+        topicFragment=CircleTopicListFragment.newInstance(0);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         // Both children share fmlayout. showFrament(0) right after this hides the topics one, so
         // only activities is visible at start.

@@ -116,7 +116,7 @@ public class CircleTopicListFragment extends BaseFragment {
                 // no header views.
                 CircleAs item=adapter.getList().get(position);
                 Intent intent=new Intent(getActivity(),CircleTopsWebDetailActivity.class);
-                intent.putExtra("url","http://circle.example/index.php?s=/Api/Circle/showtopic/id/"+item.getId());
+                intent.putExtra("url",ApiConfig.CIRLE_TOPS_DETAIL+item.getId());
                 intent.putExtra("id",item.getId());
                 intent.putExtra("title","话题详情");
                 startActivity(intent);

@@ -218,8 +218,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		// Each crop writes a new file under upimage, named by the current milliseconds.
 		File file=new File(FileManageUtil.findByFileDirName("upimage"), System.currentTimeMillis()+".jpg");
 		Uri outputUri = Uri.fromFile(file);
-		// The crop is forced to 1:1. start(this) returns the result to this fragment.
-		new Crop(Uri.parse(source)).output(outputUri).asSquare().start(this);
+		// The crop is forced to 1:1. start(getActivity(), this) returns the result to this fragment.
+		Crop.of(Uri.fromFile(new File(source)), outputUri).asSquare().start(getActivity(), this);
 	}
 	/**
 	 * The response body is ignored. The avatar is reloaded from the stored image address.

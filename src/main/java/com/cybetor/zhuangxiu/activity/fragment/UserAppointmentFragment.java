@@ -83,9 +83,8 @@ public class UserAppointmentFragment extends BaseFragment{
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
 					UserComments as=adapter.getList().get(arg2);
-					// Type "1" opens the room detail with id as an Integer. Every other type opens
-					// the activity detail with id as a String. Integer.valueOf throws on a
-					// non-numeric object_id.
+					// Type "1" opens the room detail, every other type the activity detail, both
+					// with id as an Integer. Integer.valueOf throws on a non-numeric object_id.
 					if(as.getType().equals("1")){
 						Intent intent=new Intent(getActivity(), ModelRoomCaseShowWebDetailActivity.class);
 						intent.putExtra("url", ApiConfig.ROOM_MODEL_DETAIL+as.getObject_id());
@@ -95,7 +94,7 @@ public class UserAppointmentFragment extends BaseFragment{
 					}else{
 						Intent intent=new Intent(getActivity(), CircleActivitysWebDetailActivity.class);
 						intent.putExtra("url", ApiConfig.CIRLE_AS_WEBDETAIL_URL+as.getObject_id());
-						intent.putExtra("id", as.getObject_id());
+						intent.putExtra("id", Integer.valueOf(as.getObject_id()));
 						intent.putExtra("title", "活动详情");
 						startActivity(intent);
 					}

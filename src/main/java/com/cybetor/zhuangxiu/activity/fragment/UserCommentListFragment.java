@@ -118,7 +118,7 @@ public class UserCommentListFragment extends BaseFragment {
                 UserComments comments = adapter.getList().get(i);
 
                 Intent intent = new Intent(getActivity(), CircleTopsWebDetailActivity.class);
-                intent.putExtra("url","http://api.example/index.php?s=/Api/Circle/showtopic/id/"+comments.getObject_id());
+                intent.putExtra("url",ApiConfig.CIRLE_TOPS_DETAIL+comments.getObject_id());
                 intent.putExtra("title","话题详情");
                 // Integer.valueOf throws NumberFormatException if object_id is not numeric text.
                 // The same id is also appended to the url extra.

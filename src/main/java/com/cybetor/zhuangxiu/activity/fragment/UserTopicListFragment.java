@@ -141,7 +141,7 @@ public class UserTopicListFragment extends BaseFragment {
                 CircleAs circleAs = adapter.getList().get(position);
 
                 Intent intent = new Intent(getActivity(), CircleTopsWebDetailActivity.class);
-                intent.putExtra("url","http://api.example/index.php?s=/Api/Circle/showtopic/id/"+circleAs.getId());
+                intent.putExtra("url",ApiConfig.CIRLE_TOPS_DETAIL+circleAs.getId());
                 // The id extra here is the topic's own int id, so no string parsing is needed.
                 intent.putExtra("id", circleAs.getId());
                 intent.putExtra("title","话题详情");
