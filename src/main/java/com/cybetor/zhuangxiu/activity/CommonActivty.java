@@ -71,7 +71,9 @@ public class CommonActivty extends BaseSwpiteActivity {
 			fm = new UserTopicListFragment(); 
 			break;
 		}
-		// All intent extras, including idx, are passed on as the fragment's arguments.
+		// All intent extras, including idx, are passed on as the fragment's arguments, with those
+		// the fragment was built with (the VIP list's typeId).
+		if (fm.getArguments() != null) bd.putAll(fm.getArguments());
 		fm.setArguments(bd);
 		((TextView) findViewById(R.id.common_titlebar_title_tv))
 				.setText(title);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -12,6 +11,7 @@ import android.widget.Toast;
 import com.cybetor.zhuangxiu.MyApplication;
 import com.cybetor.zhuangxiu.R;
 import com.cybetor.zhuangxiu.bean.ImageItem;
+import com.wby.base.AdapterBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,11 +22,10 @@ import java.util.LinkedHashMap;
  * image; picks beyond the limit are refused with a toast. The selection is kept by path, so it
  * survives switching folders.
  */
-public class AlbumPhotoListAdpater extends BaseAdapter {
+public class AlbumPhotoListAdpater extends AdapterBase<ImageItem> {
 
 	private final Context mContext;
 	private final LayoutInflater mInflater;
-	private ArrayList<ImageItem> list = new ArrayList<ImageItem>();
 	/** Picked paths (key and value alike), in pick order. */
 	private final LinkedHashMap<String, String> selectMap = new LinkedHashMap<String, String>();
 	private int imageLimit;
@@ -41,8 +40,8 @@ public class AlbumPhotoListAdpater extends BaseAdapter {
 	}
 
 	public void updataList(ArrayList<ImageItem> list) {
-		this.list = list;
-		notifyDataSetChanged();
+		mList.clear();
+		appendToList(list);
 	}
 
 	/** At most this many images can be picked; 0 allows none. */
@@ -55,29 +54,18 @@ public class AlbumPhotoListAdpater extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected void onReachBottom() {
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View getExView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.album_photo_list_grid_item, parent, false);
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.album_bucket_photo_iv);
 		final CheckBox check = (CheckBox) convertView
 				.findViewById(R.id.album_bucket_photo_select_cb);
-		final String path = list.get(position).getImagePath();
+		final String path = mList.get(position).getImagePath();
 
 		MyApplication.fb.displayImage("file://" + path, image, MyApplication.samllPicOps);
 		check.setChecked(selectMap.containsKey(path));

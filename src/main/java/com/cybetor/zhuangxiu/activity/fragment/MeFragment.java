@@ -18,6 +18,7 @@ import com.cybetor.zhuangxiu.activity.CommonActivty;
 import com.cybetor.zhuangxiu.activity.LoginActivity;
 import com.cybetor.zhuangxiu.activity.MaillUserAddressActivity;
 import com.cybetor.zhuangxiu.activity.MainActivity;
+import com.cybetor.zhuangxiu.activity.VIPApplyActivity;
 import com.cybetor.zhuangxiu.api.ApiRequest;
 import com.cybetor.zhuangxiu.util.FileManageUtil;
 import com.cybetor.zhuangxiu.util.Photo;
@@ -63,6 +64,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		view.findViewById(R.id.btn_me_itme5).setOnClickListener(this);
 		view.findViewById(R.id.btn_me_itme6).setOnClickListener(this);
 		view.findViewById(R.id.btn_me_itme7).setOnClickListener(this);
+		view.findViewById(R.id.btn_vip_apply).setOnClickListener(this);
 		btnLogOut.setOnClickListener(this);
 		updataUserinfo();
 	}
@@ -124,9 +126,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(MyApplication.sp.getLogin()){
-			// The default target is CommonActivty, whose "idx" extra selects the page. Items 1 and
-			// 2 both pass 0. Logout and item 7 replace the intent, and an unmatched id starts
-			// CommonActivty with no idx.
+			// The default target is CommonActivty, whose "idx" extra selects the page. Logout, item
+			// 7 and the VIP button replace the intent, and an unmatched id starts CommonActivty with
+			// no idx.
 			Intent intnet=new Intent(getActivity(),CommonActivty.class);
 			switch (v.getId()) {
 			case R.id.btn_logout:
@@ -141,7 +143,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				intnet.putExtra("idx", 0);
 				break;
 			case R.id.btn_me_itme2:
-				intnet.putExtra("idx", 0);
+				intnet.putExtra("idx", 4);
 				break;
 			case R.id.btn_me_itme3:
 				intnet.putExtra("idx", 1);
@@ -162,6 +164,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			case R.id.btn_me_itme7://收货地址
 				intnet=new Intent(getActivity(),MaillUserAddressActivity.class);
+				break;
+			case R.id.btn_vip_apply:
+				intnet=new Intent(getActivity(),VIPApplyActivity.class);
 				break;
 			default:
 				break;

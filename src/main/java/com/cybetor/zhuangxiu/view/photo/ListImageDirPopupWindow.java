@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.cybetor.zhuangxiu.MyApplication;
 import com.cybetor.zhuangxiu.R;
 import com.cybetor.zhuangxiu.bean.ImageBucket;
+import com.wby.base.AdapterBase;
 
 import java.util.List;
 
@@ -36,7 +36,9 @@ public class ListImageDirPopupWindow extends PopupWindow {
 		setOutsideTouchable(true);
 
 		ListView listDir = (ListView) contentView.findViewById(R.id.id_list_dir);
-		listDir.setAdapter(new DirAdapter());
+		DirAdapter adapter = new DirAdapter();
+		adapter.appendToList(buckets);
+		listDir.setAdapter(adapter);
 		listDir.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -53,30 +55,19 @@ public class ListImageDirPopupWindow extends PopupWindow {
 		void selected(ImageBucket floder);
 	}
 
-	private class DirAdapter extends BaseAdapter {
+	private static class DirAdapter extends AdapterBase<ImageBucket> {
 
 		@Override
-		public int getCount() {
-			return buckets.size();
+		protected void onReachBottom() {
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return buckets.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		protected View getExView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.photo_ablun_list_dir_item, parent, false);
 			}
-			ImageBucket bucket = buckets.get(position);
+			ImageBucket bucket = mList.get(position);
 			MyApplication.fb.displayImage("file://" + bucket.getFirstPicPath(),
 					(ImageView) convertView.findViewById(R.id.id_dir_item_image),
 					MyApplication.samllPicOps);

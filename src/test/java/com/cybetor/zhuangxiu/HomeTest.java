@@ -1,0 +1,88 @@
+package com.cybetor.zhuangxiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.cybetor.zhuangxiu.activity.ChooseNewsActivity;
+import com.cybetor.zhuangxiu.activity.MainActivity;
+import com.cybetor.zhuangxiu.activity.ModelRoomCaseShowWebDetailActivity;
+import com.cybetor.zhuangxiu.activity.WebActivity;
+import com.cybetor.zhuangxiu.bean.CircleAs;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class HomeTest extends AppTest {
+
+	@Test
+	public void caseAndTipRowsOpenTheirPagesOnTheServer() throws Exception {
+		MainActivity activity = launch(MainActivity.class);
+		ViewGroup cases = (ViewGroup) activity.findViewById(R.id.house_fm);
+		ViewGroup tips = (ViewGroup) activity.findViewById(R.id.choose_fm);
+		waitUntil(() -> cases.getChildCount() > 0 && tips.getChildCount() > 0);
+		JSONObject home = server("Other/home").getJSONObject("data");
+
+		JSONObject item = home.getJSONArray("case").getJSONObject(1);
+		cases.getChildAt(1).performClick();
+		Intent open = nextStarted(activity);
+		assertEquals(ModelRoomCaseShowWebDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(item.getInt("id"), open.getIntExtra("id", 0));
+		assertTrue(page(open.getStringExtra("url")).contains(item.getString("title")));
+
+		item = home.getJSONArray("common").getJSONObject(1);
+		tips.getChildAt(1).performClick();
+		open = nextStarted(activity);
+		assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(page(open.getStringExtra("url")).contains(item.getString("title")));
+	}
+
+	@Test
+	public void moreTipsListsBothArticleTypesAndOpensOne() throws Exception {
+		MainActivity activity = launch(MainActivity.class);
+		activity.findViewById(R.id.home_choolse_layout).performClick();
+		Intent more = nextStarted(activity);
+		assertEquals(ChooseNewsActivity.class.getName(), more.getComponent().getClassName());
+		ChooseNewsActivity news = launch(ChooseNewsActivity.class, more);
+		JSONArray articles = null;
+		for (int type = 1; type <= 2; type++) {
+			news.findViewById(type == 1 ? R.id.radio0 : R.id.radio1).performClick();
+			JSONArray expected = articles = server("Other/common/p/1/type/" + type).getJSONArray("data");
+			waitUntil(() -> shown(news) != null && shown(news).getCount() == expected.length());
+			for (int i = 0; i < expected.length(); i++) {
+				assertEquals(expected.getJSONObject(i).getString("title"),
+						((CircleAs) shown(news).getItemAtPosition(i)).getTitle());
+			}
+		}
+		shown(news).performItemClick(null, 1, 1);
+		Intent open = nextStarted(news);
+		assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(page(open.getStringExtra("url")).contains(articles.getJSONObject(1).getString("title")));
+	}
+
+	private static ListView shown(ChooseNewsActivity news) {
+		ViewGroup lists = (ViewGroup) news.findViewById(R.id.fmlayout1);
+		for (int i = 0; i < lists.getChildCount(); i++) {
+			View list = lists.getChildAt(i).findViewById(R.id.listview);
+			if (list != null && list.isShown()) {
+				return (ListView) list;
+			}
+		}
+		return null;
+	}
+
+	private static String page(String url) throws Exception {
+		assertTrue(url, url.startsWith(base));
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+}
