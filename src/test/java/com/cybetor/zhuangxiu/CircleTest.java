@@ -146,6 +146,14 @@ public class CircleTest extends AppTest {
 		JSONArray joined = server("user/mycontact/p/1").getJSONArray("data");
 		assertEquals(1, joined.length());
 		assertEquals(String.valueOf(id), joined.getJSONObject(0).getString("object_id"));
+		// the joined activity is listed among my appointments and opens its page again
+		ListView appointments = mine(3);
+		idleFor(600);
+		waitUntil(() -> appointments.getChildCount() > 0);
+		appointments.performItemClick(appointments.getChildAt(0), 0, 0);
+		Intent again = nextStarted((Activity) appointments.getContext());
+		assertEquals(CircleActivitysWebDetailActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(id, again.getIntExtra("id", 0));
 	}
 
 	@Test
@@ -158,12 +166,36 @@ public class CircleTest extends AppTest {
 		idleFor(600);
 		waitUntil(() -> replies.getChildCount() > 0);
 		assertTrue(texts(replies).contains(text));
+		assertTrue(texts(replies).stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")));
 		ListView topics = mine(5);
 		waitUntil(() -> topics.getChildCount() > 0);
 		assertListed("Circle/mylist/p/1", topics);
 		topics.getOnItemLongClickListener().onItemLongClick(topics, topics.getChildAt(0), 0, 0);
 		assertEquals("删除成功", nextToast(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)));
 		assertEquals(0, server("Circle/mylist/p/1").getJSONArray("data").length());
+	}
+
+	@Test
+	public void aReplyToMyTopicMarksTheMeTabUntilIOpenMyMessages() throws Exception {
+		login();
+		String uid = MyApplication.sp.getUid(), token = MyApplication.sp.getToken();
+		int id = post("Circle/add", "type_id=1&content=c&img_list=%5B%5D&title=t" + System.nanoTime())
+				.getJSONObject("data").getInt("id");
+		login();
+		post("Circle/comment", "object_id=" + id + "&content=hi");
+		// the first user's session, as the app keeps it between starts
+		MyApplication.sp.setUid(uid);
+		MyApplication.sp.setToken(token);
+		MyApplication.http.addHeader("uid", uid);
+		MyApplication.http.addHeader("token", token);
+		MainActivity m = launch(MainActivity.class);
+		View tabTip = ((ViewGroup) m.findViewById(R.id.tab_group)).getChildAt(3).findViewById(R.id.actionbar_tips);
+		waitUntil(tabTip::isShown);
+		m.bar.changeTabSateShow(3);
+		idleFor(100);
+		m.findViewById(R.id.btn_me_itme4).performClick();
+		assertFalse(tabTip.isShown());
+		assertEquals("0", MyApplication.sp.getNewspst());
 	}
 
 	@Test

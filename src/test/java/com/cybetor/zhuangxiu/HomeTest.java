@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -46,6 +49,20 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void eachAdOpensItsObjectsPageOnTheServer() throws Exception {
+		MainActivity activity = launch(MainActivity.class);
+		ViewPager ads = (ViewPager) activity.findViewById(R.id.home_viewflow_top);
+		JSONArray expected = server("Other/home").getJSONObject("data").getJSONArray("ad");
+		waitUntil(() -> ads.getAdapter().getCount() == expected.length());
+		for (int i = 0; i < expected.length(); i++) {
+			((View) ads.getAdapter().instantiateItem(ads, i)).performClick();
+			Intent open = nextStarted(activity);
+			assertTrue(page(open.getStringExtra("url")).contains("<"));
+			assertTrue(open.getStringExtra("url").endsWith("/" + expected.getJSONObject(i).getString("object_id")));
+		}
+	}
+
+	@Test
 	public void moreTipsListsBothArticleTypesAndOpensOne() throws Exception {
 		MainActivity activity = launch(MainActivity.class);
 		activity.findViewById(R.id.home_choolse_layout).performClick();
@@ -66,6 +83,31 @@ public class HomeTest extends AppTest {
 		Intent open = nextStarted(news);
 		assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(page(open.getStringExtra("url")).contains(articles.getJSONObject(1).getString("title")));
+	}
+
+	@Test
+	public void pullingUpAtTheEndAppendsTheNextPage() throws Exception {
+		ChooseNewsActivity news = launch(ChooseNewsActivity.class);
+		JSONArray first = server("Other/common/p/1/type/1").getJSONArray("data");
+		JSONArray second = server("Other/common/p/2/type/1").getJSONArray("data");
+		waitUntil(() -> shown(news) != null && shown(news).getCount() == first.length());
+		ListView list = shown(news);
+		list.setSelection(list.getCount() - 1);
+		idleFor(100);
+		View layout = (View) list.getParent();
+		float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { y, y - 50, y - 200, y - 200 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x, ys[i], 0);
+			layout.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		waitUntil(() -> list.getCount() == first.length() + second.length());
+		assertEquals(second.getJSONObject(0).getString("title"),
+				((CircleAs) list.getItemAtPosition(first.length())).getTitle());
 	}
 
 	private static ListView shown(ChooseNewsActivity news) {
