@@ -197,8 +197,12 @@ public class UserTest extends AppTest {
 		submit.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil(a::isFinishing);
-		assertStarted(VIPApplySucessActivity.class, nextStarted(a));
+		Intent success = nextStarted(a);
+		assertStarted(VIPApplySucessActivity.class, success);
 		assertEquals(1, server("Other/init").getJSONObject("data").getInt("is_vip"));
+		VIPApplySucessActivity done = launch(VIPApplySucessActivity.class, success);
+		done.findViewById(R.id.btn_confrim).performClick();
+		assertTrue(done.isFinishing());
 
 		JSONArray vip = list("Circle/showlist/type/1/type_id/0/p/1/type2/1");
 		CommonActivty vipList = launch(CommonActivty.class, new Intent().putExtra("idx", 4));

@@ -17,14 +17,4 @@ public class LoadDialog extends Dialog {
 		((TextView) findViewById(R.id.msg)).setText(message);
 		setCanceledOnTouchOutside(false);
 	}
-
-	@Override
-	public void dismiss() {
-		// Callers dismiss from request callbacks. If the activity has been destroyed meanwhile,
-		// its window is already gone and removing it again throws; there is nothing left to close.
-		try {
-			super.dismiss();
-		} catch (IllegalArgumentException e) {
-		}
-	}
 }
