@@ -1,8 +1,9 @@
 package com.wby;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
+
+import com.cybetor.zhuangxiu.MyApplication;
 
 import java.util.Stack;
 
@@ -36,15 +37,9 @@ public class AppManager {
 	}
 
 	/**
-	 * Leaves the app the way MyApplication.AppExit does: stops the package and ends the process.
+	 * Leaves the app through MyApplication.AppExit: stops the package and ends the process.
 	 */
 	public void AppExit(Context context) {
-		try {
-			ActivityManager am = (ActivityManager) context
-					.getSystemService(Context.ACTIVITY_SERVICE);
-			am.restartPackage(context.getPackageName());
-			System.exit(0);
-		} catch (Exception e) {
-		}
+		MyApplication.getApp().AppExit(context);
 	}
 }
