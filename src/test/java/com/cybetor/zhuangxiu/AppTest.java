@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybetor.zhuangxiu.activity.LoginActivity;
@@ -71,6 +74,25 @@ public abstract class AppTest {
 
 	protected static <T extends Activity> T launch(Class<T> type) {
 		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/**
+	 * Scrolls list to its end and drags up from the bottom of its refresh layout.
+	 */
+	protected static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		idleFor(100);
+		View layout = (View) list.getParent();
+		float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { y, y - 50, y - 200, y - 200 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x, ys[i], 0);
+			layout.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	protected static String toast() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -92,19 +90,7 @@ public class HomeTest extends AppTest {
 		JSONArray second = server("Other/common/p/2/type/1").getJSONArray("data");
 		waitUntil(() -> shown(news) != null && shown(news).getCount() == first.length());
 		ListView list = shown(news);
-		list.setSelection(list.getCount() - 1);
-		idleFor(100);
-		View layout = (View) list.getParent();
-		float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { y, y - 50, y - 200, y - 200 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x, ys[i], 0);
-			layout.dispatchTouchEvent(e);
-			e.recycle();
-		}
+		pullUp(list);
 		waitUntil(() -> list.getCount() == first.length() + second.length());
 		assertEquals(second.getJSONObject(0).getString("title"),
 				((CircleAs) list.getItemAtPosition(first.length())).getTitle());

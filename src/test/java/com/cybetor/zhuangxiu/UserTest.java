@@ -132,14 +132,20 @@ public class UserTest extends AppTest {
 		waitShown(a, first);
 		ListView rows = (ListView) a.findViewById(R.id.listview);
 		assertEquals(all.length(), rows.getCount());
+		int more = list("Index/showlist/style/0/layout/0/resi/0/p/2").length();
+		pullUp(rows);
+		waitUntil(() -> rows.getCount() == all.length() + more);
 
+		// a filter chosen after a pull-up starts again from its page 1
 		String style = server("Index/optlist/lev/1").getJSONObject("data").getJSONArray("l1").getJSONObject(2).getString("id");
-		JSONObject shown = list("Index/showlist/style/" + style + "/layout/0/resi/0/p/1").getJSONObject(0);
+		JSONArray filtered = list("Index/showlist/style/" + style + "/layout/0/resi/0/p/1");
+		JSONObject shown = filtered.getJSONObject(0);
 		((Spinner) a.findViewById(R.id.spinner1)).setSelection(2);
 		waitUntil(() -> {
 			idleFor(100);
 			return !shows(a, first);
 		});
+		assertEquals(filtered.length(), rows.getCount());
 		assertTrue(shows(a, shown.getString("title")));
 
 		rows.performItemClick(rows.getChildAt(0), 0, 0);

@@ -227,6 +227,8 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int pos, long id) {
 					styleId = listType1.get(pos).getId();
+					page = 1;
+					loadModel = REFRESH;
 					loadData();
 				}
 
@@ -241,6 +243,8 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int pos, long id) {
 					rommId = listType2.get(pos).getId();
+					page = 1;
+					loadModel = REFRESH;
 					loadData();
 				}
 
@@ -255,6 +259,8 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int pos, long id) {
 					addressId = listType3.get(pos).getId();
+					page = 1;
+					loadModel = REFRESH;
 					loadData();
 				}
 
