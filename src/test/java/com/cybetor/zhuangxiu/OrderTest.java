@@ -113,10 +113,13 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void orderNeedsAnAddressThenIsMadeAndLeftUnpaid() throws Exception {
-		login();
 		int id = goodId();
-		MaillShopBuyActivity buy = launch(MaillShopBuyActivity.class,
-				new Intent().putExtra("id", id));
+		MaillShopWebDetailActivity detail = launch(MaillShopWebDetailActivity.class, detailIntent(id));
+		detail.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+		login();
+		detail.findViewById(R.id.btn_confirm).performClick();
+		MaillShopBuyActivity buy = launch(MaillShopBuyActivity.class, nextStarted(detail));
 		TextView name = (TextView) buy.findViewById(R.id.tv_shop_name);
 		waitUntil(() -> name.getText().length() > 0);
 		JSONObject info = server("Pay/order/id/" + id).getJSONObject("data").getJSONObject("info");

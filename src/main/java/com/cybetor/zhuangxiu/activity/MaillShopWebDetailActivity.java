@@ -74,6 +74,7 @@ public class MaillShopWebDetailActivity extends BaseSwpiteActivity implements Vi
         ((TextView) findViewById(R.id.common_titlebar_title_tv)).setText(title);
         findViewById(R.id.btn_buy).setOnClickListener(this);
         findViewById(R.id.btn_mybuy).setOnClickListener(this);
+        findViewById(R.id.btn_confirm).setOnClickListener(this);
     }
 
     @Override
@@ -118,6 +119,12 @@ public class MaillShopWebDetailActivity extends BaseSwpiteActivity implements Vi
                 Intent intnet = new Intent(this, CommonActivty.class);
                 intnet.putExtra("idx", 0);
                 startActivity(intnet);
+            } else {
+                startActivity(new Intent(this, LoginActivity.class));
+            }
+        } else if (v.getId() == R.id.btn_confirm) {
+            if (MyApplication.sp.getLogin()) {
+                startActivity(new Intent(this, MaillShopBuyActivity.class).putExtra("id", id));
             } else {
                 startActivity(new Intent(this, LoginActivity.class));
             }
