@@ -317,6 +317,15 @@ public class AppServer {
 		return data == null ? m("code", 1, "msg", msg) : m("code", 1, "msg", msg, "data", data);
 	}
 
+	/** The base64 picture in img_data; empty when it is missing or not base64. */
+	static byte[] picture(Map<String, String> p) {
+		try {
+			return Base64.getMimeDecoder().decode(str(p, "img_data"));
+		} catch (IllegalArgumentException e) {
+			return new byte[0];
+		}
+	}
+
 	static Map<String, Object> fail(String msg) {
 		return m("code", 0, "msg", msg);
 	}
@@ -416,12 +425,7 @@ public class AppServer {
 			return ok("获取成功", m("version_code", Integer.valueOf(v[0]), "version_url", abs(base, v[1])));
 		}
 		case "other/uploadimg": {
-			byte[] b;
-			try {
-				b = Base64.getMimeDecoder().decode(str(p, "img_data"));
-			} catch (IllegalArgumentException e) {
-				b = new byte[0];
-			}
+			byte[] b = picture(p);
 			if (b.length == 0) return fail("图片数据无效");
 			if (str(p, "type").isEmpty()) return fail("缺少图片类型");
 			boolean png = b.length > 4 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
@@ -544,13 +548,18 @@ public class AppServer {
 		}
 		case "circle/delcomment": {
 			int id = num(p, "post_id");
-			if (!replies.removeIf(r -> r.topicId == id && r.uid == u.id)) return fail("没有可删除的评论");
+			if (!replies.removeIf(r -> r.id == id && r.uid == u.id)) return fail("没有可删除的评论");
 			return ok("删除成功", null);
 		}
 		case "circle/getvip": {
 			if (str(p, "username").isEmpty() || str(p, "phone").isEmpty()) return fail("请填写姓名和电话");
 			Map<String, String> app = new LinkedHashMap<>();
+			byte[] img = picture(p);
+			if (img.length == 0) return fail("请上传头像");
 			for (String k : List.of("username", "phone", "address", "income", "position", "is_pay")) app.put(k, str(p, k));
+			String path = "upload/" + next("upload") + ".jpg";
+			uploads.put(path, img);
+			app.put("img", path);
 			vipApplications.put(u.id, app);
 			return ok("申请已提交", null);
 		}

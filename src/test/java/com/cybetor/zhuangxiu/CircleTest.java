@@ -32,6 +32,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +54,21 @@ public class CircleTest extends AppTest {
 		m.findViewById(R.id.radio0).performClick();
 		waitUntil(() -> true);
 		assertTrue(acts.isShown() && !tops.isShown());
+	}
+
+	@Test
+	public void afterTheMainScreenIsRecreatedTheCircleTabShowsOneActivitiesList() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		((ViewGroup) c.get().findViewById(R.id.tab_group)).getChildAt(1).performClick();
+		c.recreate();
+		MainActivity m = c.get();
+		((ViewGroup) m.findViewById(R.id.tab_group)).getChildAt(1).performClick();
+		idleFor(100);
+		List<ListView> shown = new ArrayList<ListView>(lists(m, CircleActivitysListFragment.class));
+		shown.removeIf(l -> !l.isShown());
+		assertEquals(1, shown.size());
+		waitUntil(() -> shown.get(0).getCount() > 0);
+		assertListed("Circle/showlist/type/1/type_id/0/p/1/type2/0", shown.get(0));
 	}
 
 	@Test
@@ -157,16 +174,24 @@ public class CircleTest extends AppTest {
 	}
 
 	@Test
-	public void myRepliesAndMyTopicsListTheUsersOwnAndALongPressDeletesATopic() throws Exception {
+	public void myRepliesAndMyTopicsListTheUsersOwnAndALongPressDeletesEither() throws Exception {
 		login();
 		String title = "mine" + System.nanoTime(), text = "said" + System.nanoTime();
 		int id = post("Circle/add", "type_id=1&content=c&img_list=%5B%5D&title=" + title).getJSONObject("data").getInt("id");
 		post("Circle/comment", "object_id=" + id + "&content=" + text);
+		post("Circle/comment", "object_id=" + id + "&content=again" + text);
 		ListView replies = mine(2);
 		idleFor(600);
-		waitUntil(() -> replies.getChildCount() > 0);
+		waitUntil(() -> replies.getChildCount() > 1);
 		assertTrue(texts(replies).contains(text));
 		assertTrue(texts(replies).stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")));
+		// the newest reply is first; deleting it leaves the other one
+		replies.getOnItemLongClickListener().onItemLongClick(replies, replies.getChildAt(0), 0, 0);
+		assertEquals("删除成功", nextToast(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)));
+		JSONArray left = server("User/mypost/p/1").getJSONArray("data");
+		assertEquals(1, left.length());
+		assertEquals(text, left.getJSONObject(0).getString("message"));
+
 		ListView topics = mine(5);
 		waitUntil(() -> topics.getChildCount() > 0);
 		assertListed("Circle/mylist/p/1", topics);
@@ -249,12 +274,23 @@ public class CircleTest extends AppTest {
 	}
 
 	private static ListView list(MainActivity m, Class<? extends Fragment> type) {
+		List<ListView> all = lists(m, type);
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	/** The lists of the type's fragments, the tabs' own and their children. */
+	private static List<ListView> lists(MainActivity m, Class<? extends Fragment> type) {
+		List<ListView> out = new ArrayList<ListView>();
 		for (Fragment f : m.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f) && f.getView() != null) {
-				return (ListView) f.getView().findViewById(R.id.listview);
+			List<Fragment> all = new ArrayList<Fragment>(f.getChildFragmentManager().getFragments());
+			all.add(0, f);
+			for (Fragment g : all) {
+				if (type.isInstance(g) && g.getView() != null) {
+					out.add((ListView) g.getView().findViewById(R.id.listview));
+				}
 			}
 		}
-		return null;
+		return out;
 	}
 
 	/** The list shows the titles of the server's reply to route, in order. */

@@ -21,6 +21,8 @@ import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppTest {
 
@@ -81,6 +83,18 @@ public class HomeTest extends AppTest {
 		Intent open = nextStarted(news);
 		assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(page(open.getStringExtra("url")).contains(articles.getJSONObject(1).getString("title")));
+	}
+
+	@Test
+	public void moreTipsKeepsOneListATabWhenRecreated() throws Exception {
+		ActivityController<ChooseNewsActivity> c = Robolectric.buildActivity(ChooseNewsActivity.class).setup();
+		c.get().findViewById(R.id.radio1).performClick();
+		c.recreate();
+		ChooseNewsActivity news = c.get();
+		JSONArray topics = server("Other/common/p/1/type/2").getJSONArray("data");
+		waitUntil(() -> shown(news) != null && shown(news).getCount() == topics.length());
+		assertEquals(2, ((ViewGroup) news.findViewById(R.id.fmlayout1)).getChildCount());
+		assertEquals(topics.getJSONObject(0).getString("title"), ((CircleAs) shown(news).getItemAtPosition(0)).getTitle());
 	}
 
 	@Test

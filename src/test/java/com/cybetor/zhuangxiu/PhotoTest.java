@@ -77,4 +77,13 @@ public class PhotoTest extends AppTest {
 		assertEquals(List.of(paths.get(2), paths.get(1)),
 				shadowOf(a).getResultIntent().getStringArrayListExtra("list"));
 	}
+
+	@Test
+	public void withoutStorageThePickerSaysSoAndItsFolderBarDoesNothing() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		PhotoListActivity a = launch(PhotoListActivity.class);
+		assertEquals("暂无外部存储", toast());
+		a.findViewById(R.id.id_bottom_ly).performClick();
+		assertFalse(a.isFinishing());
+	}
 }

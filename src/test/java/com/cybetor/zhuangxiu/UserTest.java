@@ -2,6 +2,7 @@ package com.cybetor.zhuangxiu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +12,30 @@ import android.database.Cursor;
 import android.graphics.*;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.*;
 
 import com.cybetor.zhuangxiu.activity.*;
+import com.cybetor.zhuangxiu.activity.fragment.MeFragment;
+import com.cybetor.zhuangxiu.api.ApiConfig;
 import com.cybetor.zhuangxiu.util.FileManageUtil;
 import com.soundcloud.android.crop.Crop;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -245,5 +259,65 @@ public class UserTest extends AppTest {
 		assertTrue(MyApplication.sp.getUserImage().startsWith(base + "upload/"));
 		assertEquals(MyApplication.sp.getUserImage(),
 				server("User/login/username/" + name + "/password/secret").getJSONObject("data").getString("img"));
+
+		// a failed upload closes the progress dialog and says so
+		MyApplication.http = new FinalHttp() {
+			@Override
+			public void post(String url, AjaxParams params, AjaxCallBack<? extends Object> back) {
+				super.post(url.equals(ApiConfig.UPLOADIMAGE) ? deadPort(url) : url, params, back);
+			}
+		};
+		int shown = ShadowToast.shownToastCount();
+		for (android.support.v4.app.Fragment me : a.getSupportFragmentManager().getFragments()) {
+			if (me instanceof MeFragment) {
+				me.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, result);
+			}
+		}
+		waitUntil(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("上传失败", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aFailedOrRefusedNextPageOfMyListsIsAskedForAgain() throws Exception {
+		login();
+		for (int idx = 0; idx <= 5; idx++) {
+			List<String> asked = new CopyOnWriteArrayList<String>();
+			MyApplication.http = new FinalHttp() {
+				@Override
+				@SuppressWarnings("unchecked")
+				public void get(String url, AjaxCallBack<? extends Object> back) {
+					asked.add(url);
+					if (asked.size() == 3) { // the server refuses the second try
+						new Handler(Looper.getMainLooper()).post(() -> ((AjaxCallBack<Object>) back).onSuccess("{\"code\":0,\"msg\":\"x\"}"));
+					} else {
+						super.get(asked.size() == 2 ? deadPort(url) : url, back); // the first try fails
+					}
+				}
+			};
+			ListView list = (ListView) launch(CommonActivty.class, new Intent().putExtra("idx", idx)).findViewById(R.id.listview);
+			SwipyRefreshLayout layout = (SwipyRefreshLayout) list.getParent();
+			for (int n = 1; n <= 4; n++) {
+				int requests = n;
+				if (n > 1) {
+					pullUp(list);
+				}
+				waitUntil(() -> {
+					idleFor(100);
+					return asked.size() == requests && !layout.isRefreshing();
+				});
+			}
+			assertNotEquals(asked.get(0), asked.get(1));
+			assertEquals(List.of(asked.get(1), asked.get(1)), asked.subList(2, 4));
+		}
+	}
+
+	/** url on a closed port of this machine, so a request to it fails. */
+	private static String deadPort(String url) {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return url.replace(":" + new URL(base).getPort() + "/", ":" + socket.getLocalPort() + "/");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -60,6 +60,12 @@ public class ChooseNewsActivity extends BaseSwpiteActivity {
 	}
 
 	public void initFrament() {
+		// After a recreation the fragment manager has brought both back, with their shown state.
+		activtysFragment = (NewsListFragment) getSupportFragmentManager().findFragmentByTag("activtys");
+		topicFragment = (NewsListFragment) getSupportFragmentManager().findFragmentByTag("topic");
+		if (activtysFragment != null && topicFragment != null) {
+			return;
+		}
 		activtysFragment = new NewsListFragment();
 		topicFragment = new NewsListFragment();
 		Bundle bd = new Bundle();
@@ -72,8 +78,8 @@ public class ChooseNewsActivity extends BaseSwpiteActivity {
 				.beginTransaction();
 		// Both fragments share one container and are switched with hide and show. Each keeps its
 		// list and scroll state while hidden.
-		transaction.add(R.id.fmlayout1, activtysFragment);
-		transaction.add(R.id.fmlayout1, topicFragment);
+		transaction.add(R.id.fmlayout1, activtysFragment, "activtys");
+		transaction.add(R.id.fmlayout1, topicFragment, "topic");
 		transaction.commitAllowingStateLoss();
 		// This matches radioSelectId's initial value of 0.
 		showFrament(0);

@@ -128,6 +128,8 @@ public class DesignerDetailActivity extends BaseSwpiteActivity {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						// The page is asked for again on the next pull.
+						if (loadModel == LOADMORE) page--;
 						refreshLayout.setRefreshing(false);
 					}
 				});
@@ -171,9 +173,12 @@ public class DesignerDetailActivity extends BaseSwpiteActivity {
 				}
 				// An empty page appends nothing.
 				adapter.appendToList(listRoomCase);
+			} else if (loadModel == LOADMORE) {
+				page--;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (loadModel == LOADMORE) page--;
 		} finally {
 			// This stops the spinner on every path, including JSON exceptions.
 			refreshLayout.setRefreshing(false);

@@ -105,7 +105,9 @@ public class MaillShopListActivity extends BaseSwpiteActivity {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-                // Failure only stops the spinner; the list and page number stay as they were.
+                // Failure stops the spinner and keeps the list; a failed next page is asked for
+                // again on the next pull.
+                if (loadModel == LOADMORE) page--;
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -129,10 +131,13 @@ public class MaillShopListActivity extends BaseSwpiteActivity {
                 // On refresh an empty data array clears the grid.
                 if (loadModel==REFRESH)adapter.clear();
                 adapter.appendToList(list);
+            } else if (loadModel == LOADMORE) {
+                page--;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (loadModel == LOADMORE) page--;
         }finally {
             // Stops the spinner after success, a non-1 code or a parse error alike.
             refreshLayout.setRefreshing(false);

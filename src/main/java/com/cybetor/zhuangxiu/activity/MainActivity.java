@@ -132,6 +132,15 @@ public class MainActivity extends BaseSwpiteActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The timer's thread ends with this screen; a pending reset is cancelled with it, so the
+		// exit window closes here.
+		tExit.cancel();
+		MyApplication.isExit = false;
+	}
+
 	/**
 	 * Runs on the Timer thread and only clears the flag, which ends the exit window.
 	 */

@@ -298,6 +298,8 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				// The page is asked for again on the next pull.
+				if (loadModel == LOADMORE) page--;
 				refreshLayout.setRefreshing(false);
 			}
 		});
@@ -329,10 +331,13 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 					adapter.clear();
 				}
 				adapter.appendToList(listRoomCase);
+			} else if (loadModel == LOADMORE) {
+				page--;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (loadModel == LOADMORE) page--;
 		} finally {
 			// The refresh indicator stops whatever the parse outcome.
 			refreshLayout.setRefreshing(false);

@@ -66,6 +66,10 @@ public class PhotoListActivity extends BaseSwpiteActivity implements View.OnClic
 		mBottomLy = (RelativeLayout) findViewById(R.id.id_bottom_ly);
 		mBottomLy.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// The popup exists only once the albums have loaded.
+				if (mListImageDirPopupWindow == null) {
+					return;
+				}
 				mListImageDirPopupWindow
 						.setAnimationStyle(R.style.photo_dir_anim_popup_dir);
 				mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);

@@ -192,7 +192,7 @@ public class VIPApplyActivity extends BaseSwpiteActivity implements
 		  dialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	            	dialog.dismiss();
-	            	ApiRequest.applyVip(VIPApplyActivity.this, user, phone, address, gongsi, decs, ispay);
+	            	ApiRequest.applyVip(VIPApplyActivity.this, user, phone, address, gongsi, decs, ispay, imgFile);
 	            }
 	        });
 		  dialog.show();

@@ -44,11 +44,11 @@ public class HomeheadAdAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Clears the previous list object in place, then keeps the caller's list itself as the backing
-	 * list.
+	 * Clears the previous list object in place, unless the caller passes that same list again, then
+	 * keeps the caller's list itself as the backing list.
 	 */
 	public void setList(List<CircleAs> l) {
-		list.clear();
+		if (list != l) list.clear();
 		list = l;
 		notifyDataSetChanged();
 	}

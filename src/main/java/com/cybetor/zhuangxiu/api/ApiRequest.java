@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.cybetor.zhuangxiu.MyApplication;
 import com.cybetor.zhuangxiu.activity.VIPApplySucessActivity;
+import com.cybetor.zhuangxiu.util.BitmapUtil;
 import com.cybetor.zhuangxiu.util.UploadUtil;
 import com.cybetor.zhuangxiu.view.LoadDialog;
 import com.wby.baseapp.yuedu.pay.ali.AliPayUtil;
@@ -680,10 +681,11 @@ public class ApiRequest {
 	 * @param income
 	 * @param position
 	 * @param isPay
+	 * @param img path of the picture the user chose
 	 */
 	public static void applyVip(final Activity context, final String username,
 			final String phone, String address, String income, String position,
-			String isPay) {
+			String isPay, String img) {
 		final LoadDialog load = new LoadDialog(context, "处理中...");
 		load.show();
 		AjaxParams ps = new AjaxParams();
@@ -693,6 +695,8 @@ public class ApiRequest {
 		ps.put("income", income);
 		ps.put("position", position);
 		ps.put("is_pay", isPay);
+		// The chosen picture goes with the form, as base64 JPEG like an upload's img_data.
+		ps.put("img_data", BitmapUtil.compressBmpToBase64(img, null));
 
 		MyApplication.http.post(ApiConfig.VIP_APPLY, ps,
 				new AjaxCallBack<String>() {
@@ -747,8 +751,12 @@ public class ApiRequest {
 					int errorCount, ArrayList<String> result) {
 				Log.i("HTML", "imgCount:" + imgCount + " sucessCount"
 						+ sucessCount + " errorCount" + errorCount);
-				// Only the first returned path is sent. With an empty result no request is made.
-				if (!result.isEmpty()) {
+				// Only the first returned path is sent. With an empty result no request is made
+				// and the upload is reported as failed.
+				if (result.isEmpty()) {
+					load.dismiss();
+					Toast.makeText(context, "上传失败", 10).show();
+				} else {
 					final String imgUrl = result.get(0);
 					AjaxParams ps = new AjaxParams();
 					ps.put("uid", MyApplication.sp.getUid());
@@ -869,12 +877,12 @@ public class ApiRequest {
 	 * 删除评论
 	 * 
 	 * @param context
-	 * @param idTopic
+	 * @param idComment
 	 */
-	public static void delMyUserpinglun(final Activity context, int idTopic) {
+	public static void delMyUserpinglun(final Activity context, int idComment) {
 		final LoadDialog load = new LoadDialog(context, "处理中...");
 		load.show();
-		MyApplication.http.get(ApiConfig.USER_DEL_PINGLUN + idTopic,
+		MyApplication.http.get(ApiConfig.USER_DEL_PINGLUN + idComment,
 				new AjaxCallBack<String>() {
 
 					@Override

@@ -20,7 +20,8 @@ public class SetViewHeight {
 			int numColumns) {
 		ListAdapter adapter = gridView.getAdapter();
 		int height = 0;
-		if (adapter != null) {
+		// Item 0 gives the row height, so an empty grid is left as it is.
+		if (adapter != null && adapter.getCount() > 0) {
 			int verticalSpacing = gridView.getVerticalSpacing();
 			int rows = adapter.getCount() / numColumns;
 			if (adapter.getCount() % numColumns != 0) {
@@ -56,7 +57,7 @@ public class SetViewHeight {
 		ViewGroup.LayoutParams layoutParams = listView
 				.getLayoutParams();
 		layoutParams.height = (totalHeight + listView.getDividerHeight()
-				* (-1 + adapter.getCount()));
+				* Math.max(0, -1 + adapter.getCount()));
 		listView.setLayoutParams(layoutParams);
 	}
 }

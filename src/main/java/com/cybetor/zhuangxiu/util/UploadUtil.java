@@ -21,6 +21,9 @@ public class UploadUtil {
 		errorCount = 0;
 		sucessCount = 0;
 		imgCount = listImage.size();
+		if (imgCount == 0) {
+			back.onUploadResult(0, 0, 0, resultList);
+		}
 		for (String imgStr : listImage) {
 			AjaxParams ps = new AjaxParams();
 			ps.put("type", type);

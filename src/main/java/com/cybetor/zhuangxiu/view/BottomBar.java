@@ -259,12 +259,13 @@ public class BottomBar extends RelativeLayout implements View.OnClickListener
 	// 只更新选中状态，不执行tab的动作
 	public void setTabVisible(int index)
 	{
-		// Matches on Tab.getIndex, not child position, and covers only tabs in tabList. preTab is
-		// left unchanged, so the next click deselects whichever tab preTab still points to.
+		// Matches on Tab.getIndex, not child position, and covers only tabs in tabList. The matched
+		// tab becomes preTab, so the next click deselects it.
 		for (Tab tab : tabList)
 		{
 			if (tab.getIndex() == index)
 			{
+				preTab = (View) tab.getTextView().getParent();
 				this.setState(tab, tab.getImageView(), tab.getTextView(), true);
 			} else
 			{

@@ -19,9 +19,10 @@ public class HeadViewPager extends ViewPager implements Runnable{
 	}
 	public void startAutoScrool() {
 		try {  
-	        // isRun becomes true only when run first executes, so each call before then posts
-	        // another callback.
+	        // isRun becomes true only when run first executes. A call before then replaces the
+	        // callback already posted, so only one runs.
 	        if (!isRun) {  
+	            removeCallbacks(this);
 	            postDelayed(this, POST_DELAYED_TIME);   
 	        }  
 	    } catch (Exception e) {  

@@ -138,6 +138,8 @@ public class CircleActivitysListFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                // The page is asked for again on the next pull.
+                if (loadModel == LOADMORE) page--;
                 // Stops the spinner after a network error.
                 refreshLayout.setRefreshing(false);
             }
@@ -166,9 +168,12 @@ public class CircleActivitysListFragment extends BaseFragment {
                 // On refresh, an empty data array clears the list.
                 if(loadModel==REFRESH)adapter.clear();
                 adapter.appendToList(aslist);
+            } else if (loadModel == LOADMORE) {
+                page--;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (loadModel == LOADMORE) page--;
         }finally {
             // Runs on every outcome, including a non-1 code, so the spinner always stops.
             refreshLayout.setRefreshing(false);

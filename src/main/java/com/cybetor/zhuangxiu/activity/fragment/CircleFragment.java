@@ -85,13 +85,20 @@ public class CircleFragment extends BaseFragment {
     }
 
     public void initFrament(){
+        // The children belong to this fragment, so they go into its own fmlayout. After a
+        // recreation they come back with it, in their shown state.
+        activtysFragment = (CircleActivitysListFragment) getChildFragmentManager().findFragmentByTag("activtys");
+        topicFragment = (CircleTopicListFragment) getChildFragmentManager().findFragmentByTag("topic");
+        if (activtysFragment != null && topicFragment != null) {
+            return;
+        }
         activtysFragment= CircleActivitysListFragment.newInstance(0);
         topicFragment=CircleTopicListFragment.newInstance(0);
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Both children share fmlayout. showFrament(0) right after this hides the topics one, so
         // only activities is visible at start.
-        fragmentTransaction.add(R.id.fmlayout, activtysFragment);
-        fragmentTransaction.add(R.id.fmlayout, topicFragment);
+        fragmentTransaction.add(R.id.fmlayout, activtysFragment, "activtys");
+        fragmentTransaction.add(R.id.fmlayout, topicFragment, "topic");
         // commitAllowingStateLoss does not throw after the state has been saved, but such a
         // transaction can be lost if the activity is restored.
         fragmentTransaction.commitAllowingStateLoss();
@@ -113,7 +120,7 @@ public class CircleFragment extends BaseFragment {
     }
 
     public void showFrament(int index){
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Any index other than 0 shows the topics child.
         if(index==0){
             fragmentTransaction.hide(topicFragment);

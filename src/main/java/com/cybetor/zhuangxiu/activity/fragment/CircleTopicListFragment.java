@@ -136,6 +136,8 @@ public class CircleTopicListFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                // The page is asked for again on the next pull.
+                if (loadModel == LOADMORE) page--;
                 // Stops the spinner after a network error.
                 refreshLayout.setRefreshing(false);
             }
@@ -166,9 +168,12 @@ public class CircleTopicListFragment extends BaseFragment {
                 // An empty data array on refresh leaves the list empty.
                 if(loadModel==REFRESH)adapter.clear();
                 adapter.appendToList(aslist);
+            } else if (loadModel == LOADMORE) {
+                page--;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (loadModel == LOADMORE) page--;
         }finally {
             // Always reached, so the spinner stops on success, on an error code and on a parse
             // failure alike.

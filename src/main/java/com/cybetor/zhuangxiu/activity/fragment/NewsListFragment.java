@@ -66,8 +66,8 @@ public class NewsListFragment extends BaseFragment{
 					}
 				});
 			}
-		public static CircleActivitysListFragment newInstance(int position) {
-			CircleActivitysListFragment f = new CircleActivitysListFragment();
+		public static NewsListFragment newInstance(int position) {
+			NewsListFragment f = new NewsListFragment();
 		    Bundle b = new Bundle();
 			     b.putInt("typeId", position);
 			     f.setArguments(b);
@@ -90,7 +90,7 @@ public class NewsListFragment extends BaseFragment{
 						page=1;
 					}else{
 						loadModel=LOADMORE;
-						// page advances before the request. onFailure does not step it back.
+						// page advances before the request. A failed page steps it back.
 						page++;
 					}
 					loadData();
@@ -127,6 +127,8 @@ public class NewsListFragment extends BaseFragment{
 				@Override
 				public void onFailure(Throwable t, String strMsg) {
 					super.onFailure(t, strMsg);
+					// The page is asked for again on the next pull.
+					if (loadModel == LOADMORE) page--;
 					refreshLayout.setRefreshing(false);
 				}
 			});
@@ -155,9 +157,12 @@ public class NewsListFragment extends BaseFragment{
 						adapter.clear();
 					}
 					adapter.appendToList(listcommon);
+				} else if (loadModel == LOADMORE) {
+					page--;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (loadModel == LOADMORE) page--;
 			}finally{
 				refreshLayout.setRefreshing(false);
 			}

@@ -67,7 +67,7 @@ public class UserAppointmentFragment extends BaseFragment{
 						page=1;
 					}else{
 						loadModel=LOADMORE;
-						// page advances before the request and stays advanced if it fails.
+						// page advances before the request. A failed page steps it back.
 						page++;
 					}
 					loadData();
@@ -113,6 +113,8 @@ public class UserAppointmentFragment extends BaseFragment{
 				@Override
 				public void onFailure(Throwable t, String strMsg) {
 					super.onFailure(t, strMsg);
+					// The page is asked for again on the next pull.
+					if (loadModel == LOADMORE) page--;
 					refreshLayout.setRefreshing(false);
 				}
 			});
@@ -144,10 +146,13 @@ public class UserAppointmentFragment extends BaseFragment{
 						adapter.clear();
 					}
 					adapter.appendToList(list);
+				} else if (loadModel == LOADMORE) {
+					page--;
 				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (loadModel == LOADMORE) page--;
 			}finally{
 				refreshLayout.setRefreshing(false);
 			}

@@ -121,6 +121,8 @@ public class UserCollectionListFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                // The page is asked for again on the next pull.
+                if (loadModel == LOADMORE) page--;
 
                 refreshLayout.setRefreshing(false);
 
@@ -172,10 +174,13 @@ public class UserCollectionListFragment extends BaseFragment {
 
                 adapter.appendToList(items);
 
+            } else if (loadModel == LOADMORE) {
+                page--;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (loadModel == LOADMORE) page--;
         } finally {
             // In finally so the spinner stops on every path, including codes other than 1 and
             // parse errors.

@@ -134,11 +134,10 @@ public class UserCommentListFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // The delete request gets this item's object_id, parsed to int, not the comment's
-                // own id.
+                // The delete request gets the comment's own id.
                 UserComments comments = adapter.getList().get(i);
 
-                showDialog(Integer.valueOf(comments.getObject_id()));
+                showDialog(comments.getId());
 
 
                 // Returning true consumes the long press, so no item click follows it.
@@ -195,6 +194,8 @@ public class UserCommentListFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                // The page is asked for again on the next pull.
+                if (loadModel == LOADMORE) page--;
 
                 refreshLayout.setRefreshing(false);
 
@@ -252,10 +253,13 @@ public class UserCommentListFragment extends BaseFragment {
 
                 adapter.appendToList(items);
 
+            } else if (loadModel == LOADMORE) {
+                page--;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (loadModel == LOADMORE) page--;
         } finally {
             // Runs on success and on parse failure alike. onFailure covers network errors.
             refreshLayout.setRefreshing(false);

@@ -140,6 +140,8 @@ public class UserOrderFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                // The page is asked for again on the next pull.
+                if (loadModel == LOADMORE) page--;
 
                 refreshLayout.setRefreshing(false);
 
@@ -194,10 +196,13 @@ public class UserOrderFragment extends BaseFragment {
 
                 adapter.appendToList(items);
 
+            } else if (loadModel == LOADMORE) {
+                page--;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (loadModel == LOADMORE) page--;
         } finally {
             refreshLayout.setRefreshing(false);
         }

@@ -212,6 +212,8 @@ public class UserTopicListFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                // The page is asked for again on the next pull.
+                if (loadModel == LOADMORE) page--;
 
                 refreshLayout.setRefreshing(false);
 
@@ -265,10 +267,13 @@ public class UserTopicListFragment extends BaseFragment {
 
                 adapter.appendToList(items);
 
+            } else if (loadModel == LOADMORE) {
+                page--;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (loadModel == LOADMORE) page--;
         } finally {
             // In finally so the spinner set after layout always stops, including on codes other
             // than 1 and on parse errors.
