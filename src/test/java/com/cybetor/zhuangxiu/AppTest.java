@@ -16,6 +16,7 @@ import com.cybetor.zhuangxiu.activity.LoginActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,6 +93,15 @@ public abstract class AppTest {
 			MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], x, ys[i], 0);
 			layout.dispatchTouchEvent(e);
 			e.recycle();
+		}
+	}
+
+	/** url on a closed port of this machine, so a request to it fails. */
+	protected static String deadPort(String url) {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return url.replace(":" + new URL(base).getPort() + "/", ":" + socket.getLocalPort() + "/");
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 

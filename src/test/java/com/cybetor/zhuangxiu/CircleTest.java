@@ -19,7 +19,6 @@ import com.cybetor.zhuangxiu.bean.CircleAs;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -225,15 +224,12 @@ public class CircleTest extends AppTest {
 
 	@Test
 	public void aFailedRequestStopsTheActivityListsSpinner() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		String port = ":" + new URL(base).getPort() + "/", dead = ":" + closed.getLocalPort() + "/";
 		AtomicInteger asked = new AtomicInteger();
 		MyApplication.http = new FinalHttp() {
 			@Override
 			public void get(String url, AjaxCallBack<? extends Object> back) {
 				asked.addAndGet(url.contains("Circle/showlist/type/1/") ? 1 : 0);
-				super.get(url.replace(port, dead), back);
+				super.get(deadPort(url), back);
 			}
 		};
 		ListView acts = list(circleTab(), CircleActivitysListFragment.class);

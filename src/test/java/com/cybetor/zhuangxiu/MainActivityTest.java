@@ -28,7 +28,6 @@ import com.cybetor.zhuangxiu.activity.fragment.HomeFragment;
 import com.cybetor.zhuangxiu.activity.fragment.MaillFragment;
 import com.cybetor.zhuangxiu.activity.fragment.MeFragment;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -198,9 +197,7 @@ public class MainActivityTest extends AppTest {
 		private final String target;
 
 		Http(boolean closed) throws Exception {
-			try (ServerSocket socket = new ServerSocket(0)) {
-				target = closed ? base.replaceFirst(":\\d+/", ":" + socket.getLocalPort() + "/") : base;
-			}
+			target = closed ? deadPort(base) : base;
 		}
 
 		boolean done(String route) {

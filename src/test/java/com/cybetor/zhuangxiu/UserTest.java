@@ -28,8 +28,6 @@ import com.soundcloud.android.crop.CropImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -309,15 +307,6 @@ public class UserTest extends AppTest {
 			}
 			assertNotEquals(asked.get(0), asked.get(1));
 			assertEquals(List.of(asked.get(1), asked.get(1)), asked.subList(2, 4));
-		}
-	}
-
-	/** url on a closed port of this machine, so a request to it fails. */
-	private static String deadPort(String url) {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return url.replace(":" + new URL(base).getPort() + "/", ":" + socket.getLocalPort() + "/");
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		}
 	}
 }
