@@ -26,7 +26,7 @@ import net.tsz.afinal.FinalDb;
  */
 public class MyApplication extends EEApplication {
 
-	public static ImageLoader fb;
+	public static ImageLoader imageLoader;
 	public static boolean isExit = false;
 	private static MyApplication mAppApplication;
 
@@ -59,13 +59,12 @@ public class MyApplication extends EEApplication {
 				new FinalDb.DbUpdateListener() {
 
 					@Override
-					public void onUpgrade(SQLiteDatabase arg0, int oldVersion,
+					public void onUpgrade(SQLiteDatabase database, int oldVersion,
 							int newVersion) {
 					}
 				});
 		// These are pixel sizes, read from the current resources at startup.
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHegiht = dm.heightPixels;
 
@@ -107,7 +106,7 @@ public class MyApplication extends EEApplication {
 	 * of the image URI.
 	 */
 	public void initImageLoader(Application applica) {
-		fb = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				applica)
 				.memoryCacheExtraOptions(480, 800)
@@ -122,7 +121,7 @@ public class MyApplication extends EEApplication {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 		// Initialize ImageLoader with configuration.
-		fb.init(config);
+		imageLoader.init(config);
 	}
 
 	/**
@@ -132,7 +131,7 @@ public class MyApplication extends EEApplication {
 	 */
 	public static MyApplication getApp() {
 		// Returns null if called before onCreate.
-		return (MyApplication) mAppApplication;
+		return mAppApplication;
 	}
 
 	/**

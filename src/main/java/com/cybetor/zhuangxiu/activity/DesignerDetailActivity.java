@@ -158,13 +158,13 @@ public class DesignerDetailActivity extends BaseSwpiteActivity {
 				// parsed, so a parse error keeps the old rows.
 				if (loadModel == REFRESH) {
 					imguser.setScaleType(ImageView.ScaleType.FIT_XY);
-					MyApplication.fb.displayImage(data.getString("img"),
+					MyApplication.imageLoader.displayImage(data.getString("img"),
 							imguser, MyApplication.avatarOts);
 					// An empty bg_img falls back to the bundled background drawable.
 					if (data.getString("bg_img").equals("")) {
 						img_bg.setImageResource(R.drawable.bg_designerdetail);
 					} else {
-						MyApplication.fb.displayImage(data.getString("bg_img"),
+						MyApplication.imageLoader.displayImage(data.getString("bg_img"),
 								img_bg, MyApplication.avatarOts);
 					}
 					tvName.setText(data.getString("name"));

@@ -157,7 +157,7 @@ public class MaillShopBuyActivity extends BaseSwpiteActivity {
         tvShopName.setText(shopnName);
         tvPriceCount.setText(shopPice);
 
-        MyApplication.fb.displayImage(img,imgShopPic, MyApplication.avatarOts);
+        MyApplication.imageLoader.displayImage(img,imgShopPic, MyApplication.avatarOts);
     }
 
 

@@ -67,7 +67,7 @@ public class AlbumPhotoListAdpater extends AdapterBase<ImageItem> {
 				.findViewById(R.id.album_bucket_photo_select_cb);
 		final String path = mList.get(position).getImagePath();
 
-		MyApplication.fb.displayImage("file://" + path, image, MyApplication.samllPicOps);
+		MyApplication.imageLoader.displayImage("file://" + path, image, MyApplication.samllPicOps);
 		check.setChecked(selectMap.containsKey(path));
 
 		View.OnClickListener toggle = new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class ChooseAdapter extends AdapterBase<CircleAs> {
         TextView tvTitle = ViewHolder.get(convertView,R.id.choose_title);
         TextView tvContent = ViewHolder.get(convertView,R.id.choose_content);
         CircleAs data = mList.get(position);
-        MyApplication.fb.displayImage(data.getImg(), imgHeader, MyApplication.bigPicOps);
+        MyApplication.imageLoader.displayImage(data.getImg(), imgHeader, MyApplication.bigPicOps);
         tvTitle.setText(data.getTitle());
         tvContent.setText(data.getContent());
         return convertView;

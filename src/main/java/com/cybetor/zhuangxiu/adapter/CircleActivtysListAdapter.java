@@ -45,7 +45,7 @@ public class CircleActivtysListAdapter extends AdapterBase<CircleAs> {
 		ImageView img_user=ViewHolder.get(convertView, R.id.new_house_user_header);
 		CircleAs data = mList.get(position);
 		title.setText(data.getTitle());
-		MyApplication.fb.displayImage(data.getImg(), img_show, MyApplication.bigPicOps);
+		MyApplication.imageLoader.displayImage(data.getImg(), img_show, MyApplication.bigPicOps);
 		// Only null hides the avatar; any other value, including an empty string, is passed on to
 		// displayImage.
 		if(data.getUserImg()==null){
@@ -55,7 +55,7 @@ public class CircleActivtysListAdapter extends AdapterBase<CircleAs> {
 			// Visibility is set in both branches because a recycled row may still hold the
 			// previous item's state.
 			img_user.setVisibility(View.VISIBLE);
-			MyApplication.fb.displayImage(data.getUserImg(), img_user, MyApplication.bigPicOps);
+			MyApplication.imageLoader.displayImage(data.getUserImg(), img_user, MyApplication.bigPicOps);
 		}
 		
 		// Only type 1 shows the badge; any other value hides it.

@@ -43,7 +43,7 @@ public class DesignerDetailListAdapter extends AdapterBase<RoomCase> {
 		TextView tvPlace = ViewHolder.get(convertView,R.id.new_house_place);
 		TextView tvDetail = ViewHolder.get(convertView,R.id.new_house_detail);
 		RoomCase data=mList.get(position);
-		MyApplication.fb.displayImage(data.getImg(), imgBack, MyApplication.bigPicOps);
+		MyApplication.imageLoader.displayImage(data.getImg(), imgBack, MyApplication.bigPicOps);
 		// Hidden on every bind, not just at inflation; nothing in this adapter shows it again, so
 		// recycled rows stay consistent.
 		imgHeader.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class HomeheadAdAdapter extends PagerAdapter {
 		ImageView image = (ImageView) convertView
 				.findViewById(R.id.home_imgView);
 		// Uses the pic display options, not bigPicOps.
-		MyApplication.fb.displayImage(list.get(position).getImg(), image, MyApplication.pic);
+		MyApplication.imageLoader.displayImage(list.get(position).getImg(), image, MyApplication.pic);
 		// The item is read again at click time, so it comes from whichever list is current then.
 		convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -41,7 +41,7 @@ public class MaillListAdapter extends AdapterBase<CircleAs> {
         TextView title = ViewHolder.get(convertView, R.id.title);
         CircleAs data = mList.get(position);
         title.setText(data.getTitle());
-        MyApplication.fb.displayImage(data.getImg(), img_show, MyApplication.bigPicOps);
+        MyApplication.imageLoader.displayImage(data.getImg(), img_show, MyApplication.bigPicOps);
         return convertView;
     }
 }

@@ -39,7 +39,7 @@ public class MiallChindShopTypeAdapter extends AdapterBase<CircleAs> {
 		// Here the title goes into tv_content.
 		CircleAs data = mList.get(position);
 		tv_content.setText(data.getTitle());
-		MyApplication.fb.displayImage(data.getImg(), img, MyApplication.bigPicOps);
+		MyApplication.imageLoader.displayImage(data.getImg(), img, MyApplication.bigPicOps);
 		return convertView;
 	}
 }

@@ -47,7 +47,7 @@ public class MiallSJTJAdapter extends RecyclerView.Adapter<MiallSJTJAdapter.MyVi
 		// the new item.
 		final CircleAs data=list.get(position);
 		holder.tv_content.setText(data.getTitle());
-		MyApplication.fb.displayImage(data.getImg(), holder.img, MyApplication.bigPicOps);
+		MyApplication.imageLoader.displayImage(data.getImg(), holder.img, MyApplication.bigPicOps);
 		// Only the image opens the product detail screen, not the rest of the row.
 		holder.img.setOnClickListener(new View.OnClickListener() {
 			

@@ -45,9 +45,9 @@ public class ModelRoomCaseAdapter extends AdapterBase<RoomCase> {
 		ImageView imgHeader = ViewHolder.get(convertView,R.id.new_house_user_header);
 		TextView tvPlace = ViewHolder.get(convertView,R.id.new_house_place);
 		TextView tvDetail = ViewHolder.get(convertView,R.id.new_house_detail);
-		MyApplication.fb.displayImage(data.getImg(), imgBack, MyApplication.bigPicOps);
+		MyApplication.imageLoader.displayImage(data.getImg(), imgBack, MyApplication.bigPicOps);
 		// The avatar view's visibility is never changed here, so it keeps the layout's default.
-		MyApplication.fb.displayImage(data.getUser_img(), imgHeader, MyApplication.bigPicOps);
+		MyApplication.imageLoader.displayImage(data.getUser_img(), imgHeader, MyApplication.bigPicOps);
 		// The avatar opens its designer's page.
 		imgHeader.setOnClickListener(new View.OnClickListener() {
 			@Override

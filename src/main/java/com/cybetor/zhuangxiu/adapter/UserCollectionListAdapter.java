@@ -44,7 +44,7 @@ public class UserCollectionListAdapter extends AdapterBase<UserCollection>{
         tv_shop_name.setText(data.getTitle());
         // Uses the avatarOts display options, as UserCommentsListAdapter does, rather than
         // bigPicOps.
-        MyApplication.fb.displayImage(data.getImg(), img_show, MyApplication.avatarOts);
+        MyApplication.imageLoader.displayImage(data.getImg(), img_show, MyApplication.avatarOts);
         return convertView;
     }
 

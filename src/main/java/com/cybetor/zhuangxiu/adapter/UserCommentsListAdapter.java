@@ -46,7 +46,7 @@ public class UserCommentsListAdapter extends AdapterBase<UserComments>{
         // The date is shown exactly as returned, with no formatting here.
         tvTime.setText(data.getDate());
         // Uses the same avatarOts options as the collection list.
-        MyApplication.fb.displayImage(data.getImg(), img_show, MyApplication.avatarOts);
+        MyApplication.imageLoader.displayImage(data.getImg(), img_show, MyApplication.avatarOts);
         
         return convertView;
     }

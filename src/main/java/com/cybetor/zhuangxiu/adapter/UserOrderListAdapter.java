@@ -59,7 +59,7 @@ public class UserOrderListAdapter extends AdapterBase<UserOrder> {
 		
 		user_order_desc_tv.setText("合计: ¥" + data.getPrice() + " (含运费¥" + data.getShipping() + ")");
 		user_order_kuaidi_tv.setText("快递公司:" + data.getMail_name() + " 单号:" + data.getMail_code());
-		MyApplication.fb.displayImage(data.getImg(), img_show, MyApplication.avatarOts);
+		MyApplication.imageLoader.displayImage(data.getImg(), img_show, MyApplication.avatarOts);
 		
 		user_order_ckwl_btn.setVisibility(View.VISIBLE);
 		if (data.getState() == 2) {

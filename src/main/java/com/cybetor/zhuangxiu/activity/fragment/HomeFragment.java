@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 
 			// Final, so each row's click listener keeps its own item.
 			final CircleAs data = list.get(i);
-			MyApplication.fb.displayImage(data.getImg(), header,
+			MyApplication.imageLoader.displayImage(data.getImg(), header,
 					MyApplication.bigPicOps);
 			tvTitle.setText(data.getTitle());
 			tvContent.setText(data.getContent());
@@ -223,9 +223,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			TextView tvTitle = (TextView) v.findViewById(R.id.new_house_place);
 			TextView tvDesc = (TextView) v.findViewById(R.id.new_house_detail);
 			final RoomCase data = list.get(i);
-			MyApplication.fb.displayImage(data.getImg(), imgShow,
+			MyApplication.imageLoader.displayImage(data.getImg(), imgShow,
 					MyApplication.bigPicOps);
-			MyApplication.fb.displayImage(data.getUser_img(), imgWriter,
+			MyApplication.imageLoader.displayImage(data.getUser_img(), imgWriter,
 					MyApplication.bigPicOps);
 			tvTitle.setText(data.getTitle());
 			tvDesc.setText(data.getDesc());
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			// The id is copied to a final local so the click listener can capture it.
 			final int id = data.getId();
 			tvContext.setText(data.getTitle());
-			MyApplication.fb.displayImage(data.getImg(), imgShow,
+			MyApplication.imageLoader.displayImage(data.getImg(), imgShow,
 					MyApplication.bigPicOps);
 			imgShow.setOnClickListener(new OnClickListener() {
 				@Override

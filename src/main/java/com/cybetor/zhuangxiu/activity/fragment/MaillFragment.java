@@ -340,7 +340,7 @@ public class MaillFragment extends BaseFragment {
 			// destroyItem removes the same view.
 			View convertView = LayoutInflater.from(context).inflate(R.layout.main_home_viewpage_image_item, null);
 			ImageView image = (ImageView) convertView.findViewById(R.id.home_imgView);
-			MyApplication.fb.displayImage(list.get(position).getImg(), image, MyApplication.pic);
+			MyApplication.imageLoader.displayImage(list.get(position).getImg(), image, MyApplication.pic);
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -74,7 +74,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	public void updataUserinfo(){
 		if(MyApplication.sp.getLogin()){
-			MyApplication.fb.displayImage(MyApplication.sp.getUserImage(), imguser, MyApplication.avatarOts);
+			MyApplication.imageLoader.displayImage(MyApplication.sp.getUserImage(), imguser, MyApplication.avatarOts);
 			imguser.setScaleType(ImageView.ScaleType.FIT_XY);
 			tvName.setText(MyApplication.sp.getNikeName());
 			// The avatar opens the photo picker only when logged in. When logged out, the avatar
@@ -231,7 +231,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private AjaxCallBack<String> userImageCallback=new AjaxCallBack<String>() {
 		public void onSuccess(String t) {
-			MyApplication.fb.displayImage(MyApplication.sp.getUserImage(), imguser, MyApplication.avatarOts);
+			MyApplication.imageLoader.displayImage(MyApplication.sp.getUserImage(), imguser, MyApplication.avatarOts);
 		};
 	};
 	@Override

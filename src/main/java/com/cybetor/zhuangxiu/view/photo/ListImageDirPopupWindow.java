@@ -68,7 +68,7 @@ public class ListImageDirPopupWindow extends PopupWindow {
 						R.layout.photo_ablun_list_dir_item, parent, false);
 			}
 			ImageBucket bucket = mList.get(position);
-			MyApplication.fb.displayImage("file://" + bucket.getFirstPicPath(),
+			MyApplication.imageLoader.displayImage("file://" + bucket.getFirstPicPath(),
 					(ImageView) convertView.findViewById(R.id.id_dir_item_image),
 					MyApplication.samllPicOps);
 			((TextView) convertView.findViewById(R.id.id_dir_item_name)).setText(bucket
