@@ -96,7 +96,7 @@ public class MaillUserAddressActivity extends BaseSwpiteActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						checkParms(editUeer.getText().toString(), editPhone
 								.getText().toString(),editCode.getText().toString(),editAddress.getText().toString(),edituserName.getText().toString());
 					}

@@ -83,14 +83,14 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int posint,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(ModelRoomCaseShowActivtiy.this,
 						ModelRoomCaseShowWebDetailActivity.class);
 				intent.putExtra("url", ApiConfig.ROOM_MODEL_DETAIL
-						+ adapter.getList().get(posint).getId());
+						+ adapter.getList().get(position).getId());
 				intent.putExtra("title", "案例详情");
-				intent.putExtra("id", adapter.getList().get(posint).getId());
+				intent.putExtra("id", adapter.getList().get(position).getId());
 				startActivity(intent);
 
 			}
@@ -203,20 +203,20 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 			e.printStackTrace();
 			Toast.makeText(this, "数据获取失败", 10).show();
 		} finally {
-			ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
+			ArrayAdapter<String> styleAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, listStrType1);
-			ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this,
+			ArrayAdapter<String> roomAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, listStrType2);
-			ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(this,
+			ArrayAdapter<String> addressAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, listStrType3);
 
-			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			styleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			roomAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			addressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-			sp1.setAdapter(adapter2);
-			sp2.setAdapter(adapter3);
-			sp3.setAdapter(adapter4);
+			sp1.setAdapter(styleAdapter);
+			sp2.setAdapter(roomAdapter);
+			sp3.setAdapter(addressAdapter);
 
 			// Spinner reports its initial selection after layout, so the first list request comes
 			// from these listeners, not from onCreate. With three non-empty menus that is up to
@@ -233,7 +233,7 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 
 				}
 			});
@@ -249,7 +249,7 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 
 				}
 			});
@@ -265,7 +265,7 @@ public class ModelRoomCaseShowActivtiy extends BaseSwpiteActivity {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 
 				}
 			});

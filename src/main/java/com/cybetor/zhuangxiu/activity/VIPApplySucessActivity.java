@@ -28,7 +28,7 @@ public class VIPApplySucessActivity extends BaseSwpiteActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		finish();
 
 	}

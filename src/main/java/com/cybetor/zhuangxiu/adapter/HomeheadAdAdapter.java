@@ -54,9 +54,9 @@ public class HomeheadAdAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as its key, so an identity check is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -74,7 +74,7 @@ public class HomeheadAdAdapter extends PagerAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(context,CircleActivitysWebDetailActivity.class);
 				// The type picks the target screen, and the item id is appended to that screen's
 				// base URL, e.g. id 12 gives base + "12".

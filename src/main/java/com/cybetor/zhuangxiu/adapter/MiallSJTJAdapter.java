@@ -52,7 +52,7 @@ public class MiallSJTJAdapter extends RecyclerView.Adapter<MiallSJTJAdapter.MyVi
 		holder.img.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, MaillShopWebDetailActivity.class);
 				intent.putExtra("url",ApiConfig.SHOPING_DETAIL+data.getId());
 				intent.putExtra("title","商品详情");

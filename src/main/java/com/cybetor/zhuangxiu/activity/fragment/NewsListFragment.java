@@ -103,12 +103,12 @@ public class NewsListFragment extends BaseFragment{
 			listView.setAdapter(adapter);
 			 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				 @Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						Intent intent=new Intent(getActivity(), WebActivity.class);
-						// arg2 is used directly as the adapter index. The detail address is
+						// position is used directly as the adapter index. The detail address is
 						// HOME_CHANGSHI_DETAIL plus the item id.
-						intent.putExtra("url", ApiConfig.HOME_CHANGSHI_DETAIL+adapter.getList().get(arg2).getId());
+						intent.putExtra("url", ApiConfig.HOME_CHANGSHI_DETAIL+adapter.getList().get(position).getId());
 						intent.putExtra("title", "资讯详情");
 						startActivity(intent);
 					}

@@ -80,9 +80,9 @@ public class UserAppointmentFragment extends BaseFragment{
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					UserComments as=adapter.getList().get(arg2);
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					UserComments as=adapter.getList().get(position);
 					// Type "1" opens the room detail, every other type the activity detail, both
 					// with id as an Integer. Integer.valueOf throws on a non-numeric object_id.
 					if(as.getType().equals("1")){
