@@ -116,7 +116,7 @@ public class CircleTopicSendActivity extends BaseSwpiteActivity implements
 				Toast.makeText(this, "请最少上传一张图片", 10).show();
 				return;
 			}
-			ApiRequest.sendCircleCtivitys(this, "1", editTitle.getText()
+			ApiRequest.sendCircleTops(this, "1", editTitle.getText()
 					.toString(), edit_content.getText().toString(),
 					photoFileList);
 			break;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class MaillShopListActivity extends BaseSwpiteActivity {
     private String typeId,toId,title;
-    private GridView listView;
+    private GridView gridView;
     private int page=1;
     private static final int REFRESH = 0x001;
     private static final int LOADMORE = 0x002;
@@ -73,10 +73,10 @@ public class MaillShopListActivity extends BaseSwpiteActivity {
                     loadData();
                 }
             });
-        listView= (GridView) findViewById(R.id.listview);
+        gridView= (GridView) findViewById(R.id.listview);
         adapter=new MiallChindShopTypeAdapter(this);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(MaillShopListActivity.this,MaillShopWebDetailActivity.class);

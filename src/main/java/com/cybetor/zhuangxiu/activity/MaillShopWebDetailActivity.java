@@ -132,7 +132,7 @@ public class MaillShopWebDetailActivity extends BaseSwpiteActivity implements Vi
             if (!MyApplication.sp.getLogin()) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
-                showDialog1();
+                showReserveDialog();
             }
         }
     }
@@ -141,7 +141,7 @@ public class MaillShopWebDetailActivity extends BaseSwpiteActivity implements Vi
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("系统提示");
         dialog.setMessage("您还未完善个人信息,请完善信息后在预约购买");
-        // As in showDialog1, the positive slot is labelled cancel and only dismisses.
+        // As in showReserveDialog, the positive slot is labelled cancel and only dismisses.
         dialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -161,7 +161,7 @@ public class MaillShopWebDetailActivity extends BaseSwpiteActivity implements Vi
         dialog.show();
     }
 
-    public void showDialog1() {
+    public void showReserveDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("预约购买");
         dialog.setMessage("预约购买线下看实物更放心，同时请确保您个人中心资料正确完整");

@@ -44,7 +44,7 @@ public class PhotoListActivity extends BaseSwpiteActivity implements View.OnClic
 
 	private int imageLimit;
 
-	private LoadDialog nomsgLoadingDialog;
+	private LoadDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class PhotoListActivity extends BaseSwpiteActivity implements View.OnClic
 
 	private void initViews() {
 		rightbannerButton = (TextView) findViewById(R.id.btn_confim);
-		nomsgLoadingDialog = new LoadDialog(this, "处理中");
+		loadingDialog = new LoadDialog(this, "处理中");
 		photoGv = (GridView) findViewById(R.id.album_bucket_photo_list_gv);
 		photoGv.setScrollingCacheEnabled(false);
 
@@ -88,7 +88,7 @@ public class PhotoListActivity extends BaseSwpiteActivity implements View.OnClic
 		hasSelectedImageMap = albumPhotoListAdpater.getSelectImageMap();
 		final int size = hasSelectedImageMap.size();
 		if (size != 0) {
-			nomsgLoadingDialog.show();
+			loadingDialog.show();
 			ArrayList<String> pathList = new ArrayList<String>();
 			Collection<String> c = hasSelectedImageMap.values();
 			Iterator<String> it = c.iterator();
@@ -103,7 +103,7 @@ public class PhotoListActivity extends BaseSwpiteActivity implements View.OnClic
 
 				selectedImages.add(imgPath);
 			}
-			nomsgLoadingDialog.dismiss();
+			loadingDialog.dismiss();
 			if(selectedImages.size()==0){
 				Toast.makeText(this, "你还没有选择图片", 10).show();
 				return;
@@ -161,7 +161,7 @@ public class PhotoListActivity extends BaseSwpiteActivity implements View.OnClic
 			Toast.makeText(this, "暂无外部存储", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
-			nomsgLoadingDialog.show();
+			loadingDialog.show();
 			final AlbumHelper albumHelper = AlbumHelper.getHelper();
 			albumHelper.init(getApplicationContext());
 			Runnable runnable = new Runnable() {
@@ -190,7 +190,7 @@ public class PhotoListActivity extends BaseSwpiteActivity implements View.OnClic
 
 						@Override
 						public void run() {
-							nomsgLoadingDialog.dismiss();
+							loadingDialog.dismiss();
 							showGridViewData();
 							initListDirPopupWindw();
 

@@ -37,7 +37,7 @@ public class ApiRequest {
 	 * With an empty list the post goes straight out with img_list "[]". Otherwise the images are
 	 * uploaded first and the returned paths are posted. listImage must not be null.
 	 */
-	public static void sendCircleCtivitys(final Activity context, final String type_id,
+	public static void sendCircleTops(final Activity context, final String type_id,
 			final String title, final String content, ArrayList<String> listImage) {
 		if (listImage.isEmpty()) {
 			sendCircleTopsContext(context, type_id, title, content);
@@ -425,8 +425,8 @@ public class ApiRequest {
 						JSONObject data = jb.getJSONObject("data");
 						// order_sn is read as an int. A missing or non-numeric value throws into
 						// the catch, so no payment is started and the failure toast shows.
-						int payAliKey = data.getInt("order_sn");
-						AliPayUtil.postOrder(context, handler, payAliKey);
+						int orderSn = data.getInt("order_sn");
+						AliPayUtil.postOrder(context, handler, orderSn);
 					}
 					Toast.makeText(context, jb.getString("msg"), 10).show();
 				} catch (Exception e) {

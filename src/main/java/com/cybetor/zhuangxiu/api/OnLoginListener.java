@@ -8,6 +8,6 @@ import java.util.HashMap;
  */
 public interface OnLoginListener {
 
-    boolean onLogin(String method, HashMap<String, Object> params);
+    boolean onLogin(String platform, HashMap<String, Object> res);
 
 }

@@ -183,10 +183,9 @@ public class BottomBar extends RelativeLayout implements View.OnClickListener
 	private View inflateTab(Tab tab)
 	{
 		View view = inflater.inflate(R.layout.bottombar_btn, actionLL, false);
-		ImageView tabView = (ImageView) view.findViewById(R.id.actionbar_IBT);
+		ImageView iconView = (ImageView) view.findViewById(R.id.actionbar_IBT);
 		TextView barTV = (TextView) view.findViewById(R.id.actionbar_TV);
-		ImageView tipsView = (ImageView) view.findViewById(R.id.actionbar_tips);
-		this.setState(tab, tabView, barTV, false);
+		this.setState(tab, iconView, barTV, false);
 		if (tab.getText() != null)
 		{
 			barTV.setText(tab.getText());

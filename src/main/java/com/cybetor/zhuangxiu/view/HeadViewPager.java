@@ -44,11 +44,11 @@ public class HeadViewPager extends ViewPager implements Runnable{
         // 4 pages at item 3, the next item is 4, which equals the size, so it wraps to 0.
         if (getAdapter()!=null && getAdapter().getCount() > 1&&!touching ) {
         	int pageSize=getAdapter().getCount();
-        	int currentItem=getCurrentItem()+1;
-        	if(pageSize==currentItem){
-        		currentItem=0;
+        	int nextItem=getCurrentItem()+1;
+        	if(pageSize==nextItem){
+        		nextItem=0;
         	}
-            setCurrentItem(currentItem, true);
+            setCurrentItem(nextItem, true);
         }  
     
         postDelayed(this, POST_DELAYED_TIME);  

@@ -264,11 +264,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 					null);
 			ImageView imgShow = (ImageView) v.findViewById(R.id.img_show);
 			ImageView imgVip = (ImageView) v.findViewById(R.id.img_vip);
-			TextView tvContext = (TextView) v.findViewById(R.id.title);
+			TextView tvTitle = (TextView) v.findViewById(R.id.title);
 			CircleAs data = list.get(i);
 			// The id is copied to a final local so the click listener can capture it.
 			final int id = data.getId();
-			tvContext.setText(data.getTitle());
+			tvTitle.setText(data.getTitle());
 			MyApplication.imageLoader.displayImage(data.getImg(), imgShow,
 					MyApplication.bigPicOps);
 			imgShow.setOnClickListener(new OnClickListener() {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class MaillChindTypeFragment extends BaseFragment {
 	private View view;
 	private SwipyRefreshLayout refreshLayout;
-	private GridView listView;
+	private GridView gridView;
 	private MiallChindShopTypeAdapter adapter;
 	private String typeId;
 	private String title;
@@ -99,11 +99,11 @@ public class MaillChindTypeFragment extends BaseFragment {
 				loadData();
 			}
 		});
-		listView = (GridView)view.findViewById(R.id.listview);
+		gridView = (GridView)view.findViewById(R.id.listview);
 		adapter = new MiallChindShopTypeAdapter(getActivity());
-		listView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 		//ItemClick
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), MaillShopListActivity.class);

@@ -48,10 +48,10 @@ public class MaillFragment extends BaseFragment {
 	public SwipyRefreshLayout refreshLayout;
 	private ListView listView;
 	private View headView;
-	private RecyclerView gridView;
+	private RecyclerView hotRecyclerView;
 	private HeadViewPager viewPager;
 	private FlowIndicator indic;
-	private RecyclerView gridView2;
+	private RecyclerView pushRecyclerView;
 	private int page = 1;
 	private MaillListAdapter maillAdapter;
 	private MiallSJTJAdapter sjadapter;
@@ -99,23 +99,23 @@ public class MaillFragment extends BaseFragment {
 		// 10dp is converted to pixels for the current density. For example, at density 3.0 the gap
 		// is 30px.
 		listView.setDividerHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
-		gridView = (RecyclerView)headView.findViewById(R.id.grid);
-		gridView2 = (RecyclerView)headView.findViewById(R.id.grid2);
+		hotRecyclerView = (RecyclerView)headView.findViewById(R.id.grid);
+		pushRecyclerView = (RecyclerView)headView.findViewById(R.id.grid2);
 
 
 		LinearLayoutManager lm = new LinearLayoutManager(getActivity());
 		lm.setOrientation(LinearLayoutManager.HORIZONTAL);
-		gridView.setLayoutManager(lm);
+		hotRecyclerView.setLayoutManager(lm);
 		// The 20dp spacing is applied as a right offset on every item. For example, at density 2.0
 		// each item gets a 40px gap on its right, including the last one.
 		int spanting = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-		gridView.addItemDecoration(new SpaceItemDecoration(spanting));
+		hotRecyclerView.addItemDecoration(new SpaceItemDecoration(spanting));
 		LinearLayoutManager lm2 = new LinearLayoutManager(getActivity());
 		lm2.setOrientation(LinearLayoutManager.HORIZONTAL);
-		gridView2.setLayoutManager(lm2);
-		gridView2.addItemDecoration(new SpaceItemDecoration(spanting));
-		gridView2.setHasFixedSize(true);
-		gridView.setHasFixedSize(true);
+		pushRecyclerView.setLayoutManager(lm2);
+		pushRecyclerView.addItemDecoration(new SpaceItemDecoration(spanting));
+		pushRecyclerView.setHasFixedSize(true);
+		hotRecyclerView.setHasFixedSize(true);
 		headView.findViewById(R.id.layou_type1).setOnClickListener(maillTypeListonClicl);
 		headView.findViewById(R.id.layou_type2).setOnClickListener(maillTypeListonClicl);
 		headView.findViewById(R.id.layou_type3).setOnClickListener(maillTypeListonClicl);
@@ -132,8 +132,8 @@ public class MaillFragment extends BaseFragment {
 		maillAdapter = new MaillListAdapter(getActivity());
 		sjadapter = new MiallSJTJAdapter(getActivity());
 		rmadapter = new MiallSJTJAdapter(getActivity());
-		gridView.setAdapter(rmadapter);
-		gridView2.setAdapter(sjadapter);
+		hotRecyclerView.setAdapter(rmadapter);
+		pushRecyclerView.setAdapter(sjadapter);
 		listView.setAdapter(maillAdapter);
 		refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
 		refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {

@@ -66,10 +66,10 @@ public class NewsListFragment extends BaseFragment{
 					}
 				});
 			}
-		public static NewsListFragment newInstance(int position) {
+		public static NewsListFragment newInstance(int typeId) {
 			NewsListFragment f = new NewsListFragment();
 		    Bundle b = new Bundle();
-			     b.putInt("typeId", position);
+			     b.putInt("typeId", typeId);
 			     f.setArguments(b);
 			  return f;
 		}
