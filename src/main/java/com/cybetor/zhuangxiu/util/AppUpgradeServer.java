@@ -20,7 +20,7 @@ public class AppUpgradeServer {
 
 	static String app_dowload_url;
     
-	public static void checkUpdataShowDialog(final Context context, final boolean fs) {
+	public static void checkUpdataShowDialog(final Context context, final boolean toastIfLatest) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("检测到有新版本,是否升级?");
 		builder.setTitle("提示");
@@ -37,8 +37,7 @@ public class AppUpgradeServer {
 		});
 
 
-		String aurl = ApiConfig.APP_UPDATE;
-        MyApplication.http.get(aurl, new AjaxCallBack<String>() {
+        MyApplication.http.get(ApiConfig.APP_UPDATE, new AjaxCallBack<String>() {
         	@SuppressLint("ShowToast")
         	@Override
         	public void onSuccess(String t) {
@@ -51,7 +50,7 @@ public class AppUpgradeServer {
 							app_dowload_url=data.getString("version_url");
 							builder.create().show();
 							}else{
-								if(fs){
+								if(toastIfLatest){
 									Toast.makeText(context, "您当前已经是最新版本了", 10).show();
 								}
 							}
@@ -69,7 +68,7 @@ public class AppUpgradeServer {
 
 	private static void updataApp(Context context) {
 		if (app_dowload_url != null && !app_dowload_url.equals("")) {
-			Intent downloadIntent = new Intent("android.intent.action.VIEW",
+			Intent downloadIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(app_dowload_url));
 			context.startActivity(downloadIntent);
 		}
