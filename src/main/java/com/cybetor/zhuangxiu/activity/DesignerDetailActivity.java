@@ -107,9 +107,9 @@ public class DesignerDetailActivity extends BaseSwpiteActivity {
 						ModelRoomCaseShowWebDetailActivity.class);
 				// The detail URL is ROOM_MODEL_DETAIL with the case id appended.
 				intent.putExtra("url", ApiConfig.ROOM_MODEL_DETAIL
-						+ ((RoomCase) adapter.getList().get(position)).getId());
+						+ adapter.getList().get(position).getId());
 				intent.putExtra("title", "案例详情");
-				intent.putExtra("id", ((RoomCase) adapter.getList().get(position)).getId());
+				intent.putExtra("id", adapter.getList().get(position).getId());
 				startActivity(intent);
 			}
 		});

@@ -172,8 +172,7 @@ public class PhotoListActivity extends BaseSwpiteActivity implements View.OnClic
 					// handler.post, because views may only be touched on the main thread.
 					list = albumHelper.getAlbumBucket(PhotoListActivity.this);
 					// 在所有图片文件夹前面添加一个item显示最新图片
-					ArrayList<ImageItem> allImagelist = new ArrayList<ImageItem>();
-					 allImagelist = albumHelper.getNewPicLists(100);
+					ArrayList<ImageItem> allImagelist = albumHelper.getNewPicLists(100);
 					// The "最新图片" entry is added only when there are recent images. It uses album
 					// id "-1" and is placed at index 0, ahead of the real folders.
 					if (!allImagelist.isEmpty()) {

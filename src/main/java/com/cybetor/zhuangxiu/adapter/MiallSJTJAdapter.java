@@ -66,8 +66,7 @@ public class MiallSJTJAdapter extends RecyclerView.Adapter<MiallSJTJAdapter.MyVi
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Passing the parent with false applies the XML layout params and leaves attaching the
 		// view to RecyclerView.
-		MyViewHolder holder=new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.maill_sjtj_list_item, parent, false));
-		return holder;
+		return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.maill_sjtj_list_item, parent, false));
 	}
 
 	class MyViewHolder extends RecyclerView.ViewHolder {

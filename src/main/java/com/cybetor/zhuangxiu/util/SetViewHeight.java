@@ -29,7 +29,7 @@ public class SetViewHeight {
 			}
 			View itemView = adapter.getView(0, null, gridView);
 			itemView.measure(0, 0);
-			height = rows * itemView.getMeasuredHeight() + 0 + (rows - 1) * verticalSpacing;
+			height = rows * itemView.getMeasuredHeight() + (rows - 1) * verticalSpacing;
 			ViewGroup.LayoutParams layoutParams = gridView
 					.getLayoutParams();
 			layoutParams.height = height;
@@ -57,7 +57,7 @@ public class SetViewHeight {
 		ViewGroup.LayoutParams layoutParams = listView
 				.getLayoutParams();
 		layoutParams.height = (totalHeight + listView.getDividerHeight()
-				* Math.max(0, -1 + adapter.getCount()));
+				* Math.max(0, adapter.getCount() - 1));
 		listView.setLayoutParams(layoutParams);
 	}
 }

@@ -360,8 +360,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 				final JSONObject data = jb.getJSONObject("data");
 				if (!data.isNull("ad")) {
 					JSONArray adList = data.getJSONArray("ad");
-					List<CircleAs> viewPageList = null;
-					viewPageList = new ArrayList<CircleAs>();
+					List<CircleAs> viewPageList = new ArrayList<CircleAs>();
 					int count = adList.length();
 					for (int i = 0; i < count; i++) {
 						JSONObject item = adList.getJSONObject(i);

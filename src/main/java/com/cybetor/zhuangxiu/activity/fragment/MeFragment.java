@@ -1,5 +1,6 @@
 package com.cybetor.zhuangxiu.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -183,13 +184,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Codes other than 2 and 3 reach the default branch, which reads crop output from data and
 		// uploads it. Any exception is only logged.
-		if(requestCode==1&&resultCode==getActivity().RESULT_OK){
+		if(requestCode==1&&resultCode==Activity.RESULT_OK){
 			updataUserinfo();
 		}
 		try{
 		switch (requestCode) {
 		case 2:
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				File tempfile = new File(FileManageUtil.findByFileDirName(
 						"image/camer/").getPath()
 						+ "/tempcomer.jpg");

@@ -1,9 +1,10 @@
 package com.cybetor.zhuangxiu.view.photoview;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 // Only to be used if Android version is 16 or above
 public class SDK16 {
 
