@@ -57,8 +57,7 @@ public class MaillFragment extends BaseFragment {
 	private MiallSJTJAdapter sjadapter;
 	private MiallSJTJAdapter rmadapter;
 	/**
-	 * This field is initialised at construction, before initView runs, so it is not null when the
-	 * type buttons are wired.
+	 * Set in initView, before the first home request whose reply fills it.
 	 */
 	private MaillHomeAdAdapter adAdapter;
 	@Nullable

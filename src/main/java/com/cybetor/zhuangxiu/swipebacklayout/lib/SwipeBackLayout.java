@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 /**
  * Holds an activity's content. A drag that starts at the left edge moves the content with the
- * finger; released past a third of the width it slides out and the activity finishes, otherwise
- * it slides back.
+ * finger; released past three tenths of the width it slides out and the activity finishes,
+ * otherwise it slides back.
  */
 public class SwipeBackLayout extends FrameLayout {
 
